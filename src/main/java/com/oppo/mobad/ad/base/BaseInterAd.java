@@ -306,7 +306,7 @@ public abstract class BaseInterAd implements com.oppo.mobad.callback.IAdEventHan
         try {
             int index = getJsSignParamIndex(landingUrl);
             // Steps back one character so the cut also drops the separator in front of the token
-            // parameter; for "a?x=1&oppo_union_token=t" the index of the token is 14 and the
+            // parameter; for "a?x=1&oppo_union_token=t" the index of the token is 6 and the
             // result is "a?x=1".
             if (-1 != index) {
                 --index;
@@ -319,7 +319,7 @@ public abstract class BaseInterAd implements com.oppo.mobad.callback.IAdEventHan
         return result;
     }
 
-    private static boolean isMiddlePageAd(AdItemData adItem) {
+    static boolean isMiddlePageAd(AdItemData adItem) {
         boolean isMiddlePage = false;
         // Interaction type 3 marks a middle-page ad.
         if (adItem != null && 3 == adItem.getInteractionType()) {
@@ -455,7 +455,7 @@ public abstract class BaseInterAd implements com.oppo.mobad.callback.IAdEventHan
         ThreadPoolUtil.execute(new AdClickTask(this, adItem, adValid, coordinates));
     }
 
-    private void sendTrackEvent(final AdItemData adItem, final int[] coordinates) {
+    void sendTrackEvent(final AdItemData adItem, final int[] coordinates) {
         if (adItem != null) {
             if (adItem.getTrackUrls() != null && adItem.getTrackUrls().size() > 0) {
                 StatUtils.reportMonitorUrls(this.context, adItem.getTrackUrls(), coordinates);
@@ -463,7 +463,7 @@ public abstract class BaseInterAd implements com.oppo.mobad.callback.IAdEventHan
         }
     }
 
-    private void launchDeeplink(AdItemData adItem, boolean adValid, final int[] coordinates) {
+    void launchDeeplink(AdItemData adItem, boolean adValid, final int[] coordinates) {
         if (adItem != null) {
             try {
                 String url = adItem.getExtraUrl();
@@ -484,7 +484,7 @@ public abstract class BaseInterAd implements com.oppo.mobad.callback.IAdEventHan
         }
     }
 
-    private void handleDLApkAndSTEvent(AdItemData adItem, String adSource, boolean adValid, final int[] coordinates) {
+    void handleDLApkAndSTEvent(AdItemData adItem, String adSource, boolean adValid, final int[] coordinates) {
         if (adItem != null) {
             LogUtil.debug(TAG, "handleDLApkAndSTEvent pkgName=" + adItem.getPkgName() + ",posId=" + this.posId + ",channelPkg="
                     + (adSource != null ? adSource : "null"));
@@ -500,7 +500,7 @@ public abstract class BaseInterAd implements com.oppo.mobad.callback.IAdEventHan
         }
     }
 
-    private void handleMiddlePageDLApkAndSTEvent(AdItemData adItem, boolean adValid, final int[] coordinates) {
+    void handleMiddlePageDLApkAndSTEvent(AdItemData adItem, boolean adValid, final int[] coordinates) {
         if (adItem != null) {
             LogUtil.debug(TAG, "handleMiddlePageDLApkAndSTEvent");
             this.openWebPage(adItem, adValid);
@@ -508,7 +508,7 @@ public abstract class BaseInterAd implements com.oppo.mobad.callback.IAdEventHan
         }
     }
 
-    private void handleInstantAndSTEvent(AdItemData adItem, boolean adValid, final int[] coordinates) {
+    void handleInstantAndSTEvent(AdItemData adItem, boolean adValid, final int[] coordinates) {
         try {
             // Opening an instant app needs all three values: extra URL, package name and path. If
             // any is empty, or the ad item is null, the web page opens instead and the result
@@ -535,7 +535,7 @@ public abstract class BaseInterAd implements com.oppo.mobad.callback.IAdEventHan
         }
     }
 
-    private void handleHomePageAndSTEvent(AdItemData adItem, boolean adValid, final int[] coordinates) {
+    void handleHomePageAndSTEvent(AdItemData adItem, boolean adValid, final int[] coordinates) {
 
         try {
             if (adItem != null) {
@@ -553,7 +553,7 @@ public abstract class BaseInterAd implements com.oppo.mobad.callback.IAdEventHan
         }
     }
 
-    private void handleDetailPageAndSTEvent(AdItemData adItem, boolean adValid, final int[] coordinates) {
+    void handleDetailPageAndSTEvent(AdItemData adItem, boolean adValid, final int[] coordinates) {
         try {
             if (adItem != null) {
                 final String targetUrl = adItem.getTargetUrl();

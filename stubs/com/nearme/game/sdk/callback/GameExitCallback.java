@@ -1,0 +1,7 @@
+// Stand-in for part of the game center SDK that the project does not hold.
+package com.nearme.game.sdk.callback;
+
+public interface GameExitCallback {
+
+    void exitGame();
+}

@@ -1,0 +1,5 @@
+// Stand-in for part of the ad SDK that the project does not hold: the ad cache; nothing here reads it.
+package com.oppo.mobad.request;
+
+public interface IAdDataStore {
+}
