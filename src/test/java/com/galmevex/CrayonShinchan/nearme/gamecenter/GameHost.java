@@ -12,6 +12,7 @@ import android.util.Base64;
 
 import com.common.tools.SdkHelper;
 import com.nearme.game.sdk.component.proxy.ProxyApiService;
+import com.oppo.mobad.ad.base.BaseInterAd;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONArray;
@@ -22,9 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Plays the host's and Lua's part: the game service bound, the launcher started, calls as Lua makes them. */
@@ -41,6 +45,9 @@ public abstract class GameHost {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ProxyApiService.class), new ProxyApiService().onBind(null));
         ShadowLog.clear();
+        // Ad positions' last request times and intervals are static: each test starts without them.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(BaseInterAd.class, "lastReqTimes")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(BaseInterAd.class, "reqIntervals")).clear();
     }
 
     protected AppActivity launch(Intent intent) {
@@ -85,10 +92,10 @@ public abstract class GameHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, for work that other threads hand back. */
+    /** Runs the main looper, 10 ms a step, until the condition holds, for work that other threads hand back. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            idle();
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) {
                 return;
             }
