@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,6 +40,8 @@ public abstract class GameHost {
 
     protected AppActivity activity;
 
+    protected ActivityController<AppActivity> controller;
+
     @Before
     public void registerService() {
         app = RuntimeEnvironment.getApplication();
@@ -51,7 +54,8 @@ public abstract class GameHost {
     }
 
     protected AppActivity launch(Intent intent) {
-        activity = Robolectric.buildActivity(AppActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
+        activity = controller.get();
         idle();
         return activity;
     }
