@@ -38,12 +38,12 @@ public class AdClickTest extends GameHost {
         return new AdItemData("{\"adId\":\"ad1\",\"traceId\":\"tr1\",\"targetUrl\":\"https://a.com/p?x=1\"," + fields + "}");
     }
 
-    /** Clicks and waits for the click's result: an activity started or a click result reported. */
-    private Intent click(String fields) throws Exception {
+    /** Clicks and waits for the click's last step: the report of that event, or with none the activity started. */
+    private Intent click(String fields, String event) throws Exception {
         ShadowLog.clear();
         shadowOf(app).clearNextStartedActivities();
         ad.onAdClick(item(fields), true, new int[]{1, 2, 3, 4});
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null || !report("Result").isEmpty());
+        waitFor(() -> event == null ? shadowOf(app).peekNextStartedActivity() != null : !report(event).isEmpty());
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -66,36 +66,36 @@ public class AdClickTest extends GameHost {
 
     @Test
     public void clickIsHandledByInteractionType() throws Exception {
-        assertEquals(AdActivity.class.getName(), click("\"interactionType\":1,\"trackUrls\":[\"t\"]").getComponent().getClassName());
+        assertEquals(AdActivity.class.getName(), click("\"interactionType\":1,\"trackUrls\":[\"t\"]", null).getComponent().getClassName());
         assertTrue(ShadowLog.getLogsForTag("StatUtils").get(0).msg.contains("monitor urls=[t] at=[1, 2, 3, 4]"));
-        assertEquals(AdActivity.class.getName(), click("\"interactionType\":99").getComponent().getClassName());
-        assertEquals(AdActivity.class.getName(), click("\"interactionType\":3,\"middlePageData\":\"m\"").getComponent().getClassName());
+        assertEquals(AdActivity.class.getName(), click("\"interactionType\":99", null).getComponent().getClassName());
+        assertEquals(AdActivity.class.getName(), click("\"interactionType\":3,\"middlePageData\":\"m\"", "middlePageClick").getComponent().getClassName());
         assertTrue(report("middlePageClick").contains("page=m"));
 
         canOpen("app://deep");
-        assertEquals("app://deep", click("\"interactionType\":4,\"extraUrl\":\"app://deep\"").getDataString());
+        assertEquals("app://deep", click("\"interactionType\":4,\"extraUrl\":\"app://deep\"", "deeplinkClick").getDataString());
         assertTrue(report("deeplinkClick").contains("valid=true"));
-        assertEquals(AdActivity.class.getName(), click("\"interactionType\":4,\"extraUrl\":\"app://none\"").getComponent().getClassName());
+        assertEquals(AdActivity.class.getName(), click("\"interactionType\":4,\"extraUrl\":\"app://none\"", "clickResult").getComponent().getClassName());
 
-        assertEquals(null, click("\"interactionType\":2,\"pkgName\":\"some.game\"")); // no store here
+        assertEquals(null, click("\"interactionType\":2,\"pkgName\":\"some.game\"", "clickResult")); // no store here
         assertTrue(report("clickResult").endsWith("result=0"));
         canOpen("market://details?id=some.game");
-        assertEquals("market://details?id=some.game", click("\"interactionType\":2,\"pkgName\":\"some.game\"").getDataString());
+        assertEquals("market://details?id=some.game", click("\"interactionType\":2,\"pkgName\":\"some.game\"", "clickResult").getDataString());
 
-        Intent instant = click("\"interactionType\":5,\"extraUrl\":\"u\",\"instantPkgName\":\"i\",\"instantPath\":\"/p\"");
+        Intent instant = click("\"interactionType\":5,\"extraUrl\":\"u\",\"instantPkgName\":\"i\",\"instantPath\":\"/p\"", "clickResult");
         assertEquals(AdActivity.class.getName(), instant.getComponent().getClassName());
         assertTrue(report("clickResult").endsWith("result=-1"));
 
-        Intent home = click("\"interactionType\":6,\"pkgName\":\"" + app.getPackageName() + "\"");
+        Intent home = click("\"interactionType\":6,\"pkgName\":\"" + app.getPackageName() + "\"", "clickResult");
         assertEquals(app.getPackageName(), home.getComponent().getPackageName());
-        assertEquals(null, click("\"interactionType\":7"));
+        assertEquals(null, click("\"interactionType\":7", "clickResult"));
         assertTrue(report("clickResult").endsWith("result=0"));
     }
 
     @Test
     public void jsSignIsMadeWithoutTheUnionToken() throws Exception {
-        assertEquals("", click("\"interactionType\":1").getStringExtra("jsSign"));
-        Intent web = click("\"interactionType\":1,\"targetUrl\":\"https://a.com/p?x=1&oppo_union_token=t\"");
+        assertEquals("", click("\"interactionType\":1", null).getStringExtra("jsSign"));
+        Intent web = click("\"interactionType\":1,\"targetUrl\":\"https://a.com/p?x=1&oppo_union_token=t\"", null);
         String expected = DigestUtil.digest(app.getPackageName() + URLEncoder.encode("https://a.com/p?x=1", "UTF-8") + "pos" + "ad1" + "tr1");
         assertEquals(expected, web.getStringExtra("jsSign"));
         assertEquals("pos", web.getStringExtra("posId"));
