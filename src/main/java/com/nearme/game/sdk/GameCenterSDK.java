@@ -25,8 +25,11 @@ public class GameCenterSDK extends GameCenterInternal {
 		super(context, settings);
 	}
 
+	/** Once a process: later calls keep the first instance. */
 	public static void init(GameCenterSettings settings, Context context) {
-		sInstance = new GameCenterSDK(context, settings);
+		if (sInstance == null) {
+			sInstance = new GameCenterSDK(context, settings);
+		}
 	}
 
 	public static GameCenterSDK getInstance() {

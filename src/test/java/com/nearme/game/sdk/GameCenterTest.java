@@ -130,6 +130,7 @@ public class GameCenterTest extends GameHost {
     @Test
     public void onlyTheLatestResumeOrPauseBeforeInitIsSentOnce() throws Exception {
         GameCenterSDK sdk = started();
+        waitFor(() -> serviceRequests().size() == 2);
         sdk.initDone = false;
         sdk.onResume(activity);
         sdk.onPause();

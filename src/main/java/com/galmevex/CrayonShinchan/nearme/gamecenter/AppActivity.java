@@ -25,7 +25,6 @@ public class AppActivity extends Cocos2dxActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		setIntent(intent);
 		keepOpenUrl(intent);
 	}
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.common.tools.SdkHelper;
+import com.nearme.game.sdk.GameCenterSDK;
 import com.nearme.game.sdk.component.proxy.ProxyApiService;
 import com.oppo.mobad.ad.base.BaseInterAd;
 
@@ -48,7 +49,8 @@ public abstract class GameHost {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ProxyApiService.class), new ProxyApiService().onBind(null));
         ShadowLog.clear();
-        // Ad positions' last request times and intervals are static: each test starts without them.
+        // Each test is a new process for the SDK: no instance yet, no ad requests made.
+        ReflectionHelpers.setStaticField(GameCenterSDK.class, "sInstance", null);
         ((Map<?, ?>) ReflectionHelpers.getStaticField(BaseInterAd.class, "lastReqTimes")).clear();
         ((Map<?, ?>) ReflectionHelpers.getStaticField(BaseInterAd.class, "reqIntervals")).clear();
     }
