@@ -311,8 +311,12 @@ public final class CommonExport {
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			ret.put("error", e.toString());
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			ret.put("error", e.toString());
+			return;
 		}
 		try {
 			MediaStore.Images.Media.insertImage(act.getContentResolver(), file.getAbsolutePath(), fileName, null);
@@ -504,10 +508,15 @@ public final class CommonExport {
 	    }else {
 	    	Log.e("cocos","358");
 	    }
-	    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 1, locationListener);
-	    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 1, locationListener);
+	    // Each provider that the device has is asked for one fix; the listener is then dropped.
+	    if (providers.contains(LocationManager.GPS_PROVIDER)) {
+	        locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, locationListener, null);
+	    }
+	    if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
+	        locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, locationListener, null);
+	    }
 	    
-	    Location location = locationManager.getLastKnownLocation(locationProvider);
+	    Location location = locationProvider == null ? null : locationManager.getLastKnownLocation(locationProvider);
 	    if (location != null) {
 	    	arr[0] = location.getLatitude();
 	    	arr[1] = location.getLongitude();

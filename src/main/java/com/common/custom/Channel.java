@@ -227,6 +227,11 @@ public class Channel {
 		 */
 		public void stop() {
 			if (mBannerAd != null) {
+				// start() added the view to the WindowManager, so it is taken off there.
+				View adView = mBannerAd.getAdView();
+				if (adView != null && adView.getParent() != null) {
+					((WindowManager)(SdkHelper.getActivity().getSystemService(SdkHelper.getActivity().WINDOW_SERVICE))).removeView(adView);
+				}
 				mBannerAd.destroyAd();
 				mBannerAd = null;
 			}

@@ -32,7 +32,7 @@ public class Notify {
     	i.setClass(SdkHelper.getContext(), NotifyReceiver.class);
     	PendingIntent  p=PendingIntent.getBroadcast(SdkHelper.getContext(), _id, i, PendingIntent.FLAG_UPDATE_CURRENT);
     	AlarmManager alarmManager=(AlarmManager)SdkHelper.getContext().getSystemService(Context.ALARM_SERVICE);
-    	alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+_time*1000, p); 
+    	alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+_time*1000L, p); 
 	}
 	
 	

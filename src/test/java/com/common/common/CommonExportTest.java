@@ -116,6 +116,9 @@ public class CommonExportTest extends GameHost {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         call("getGpsPos", "{}");
         assertEquals("{\"longitude\":121.25,\"latitude\":31.5}", events("onGetGpsPos").get(0).toString());
+        // One fix is asked for; the listener goes once it comes.
+        shadowOf(lm).simulateLocation(location);
+        assertTrue(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test

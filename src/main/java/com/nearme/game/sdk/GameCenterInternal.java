@@ -439,8 +439,8 @@ public abstract class GameCenterInternal {
 	protected abstract String getTargetComponent(int requestCode);
 
 	/**
-	 * Cancels the pending retry and timeout tasks, drops all pending callbacks, unbinds if
-	 * connected, and stops the plugin process.
+	 * Cancels the pending retry and timeout tasks, drops all pending callbacks, unbinds
+	 * (connected or not), and stops the plugin process.
 	 */
 	synchronized void destory() {
 		mHandler.removeCallbacks(bindRetryTask);
@@ -448,9 +448,7 @@ public abstract class GameCenterInternal {
 		callbacks.clear();
 
 		if (mContext != null) {
-			if (serviceMessenger != null) {
-				unbindGameService();
-			}
+			unbindGameService();
 			AppUtil.exitSdkPluginProcess(mContext);
 		}
 	}

@@ -15,8 +15,6 @@ import com.oppo.mobad.biz.ui.listener.IBannerViewListener;
 
 public class BannerPresenter implements IBannerPresenter {
 
-    private final Activity activity;
-
     private final IBannerViewListener listener;
 
     private final LinearLayout adView;
@@ -28,7 +26,6 @@ public class BannerPresenter implements IBannerPresenter {
     private AdItemData adItem;
 
     public BannerPresenter(Activity activity, IBannerViewListener listener) {
-        this.activity = activity;
         this.listener = listener;
         adView = new LinearLayout(activity);
         adView.setGravity(Gravity.CENTER_VERTICAL);
@@ -84,12 +81,9 @@ public class BannerPresenter implements IBannerPresenter {
         listener.onBannerShow(adItem);
     }
 
-    /** Takes the view off the window it was added to. */
+    /** Drops the shown ad; the view stays where its owner put it. */
     @Override
     public void destroy() {
         adItem = null;
-        if (adView.getParent() != null) {
-            activity.getWindowManager().removeViewImmediate(adView);
-        }
     }
 }
