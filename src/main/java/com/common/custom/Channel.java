@@ -1,9 +1,11 @@
 package com.common.custom;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -209,14 +211,13 @@ public class Channel {
 			// If the SDK gives no view, nothing is attached, but loadAd() still runs.
 			if (adView != null) {
 				WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-				// The width is WRAP_CONTENT (-2) and the height a fixed 100 px. Gravity 81 is
-				// BOTTOM | CENTER_HORIZONTAL, and flag 8 is FLAG_NOT_FOCUSABLE, so touches and
-				// keys still reach the game.
-				localLayoutParams.width = -2;
+				// The height is a fixed 100 px. FLAG_NOT_FOCUSABLE lets touches and keys still
+				// reach the game.
+				localLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 				localLayoutParams.height = 100;
-				localLayoutParams.gravity = 81;
-				localLayoutParams.flags = 8;
-				WindowManager wManager = (WindowManager)(SdkHelper.getActivity().getSystemService(SdkHelper.getActivity().WINDOW_SERVICE));//BannerAD是在窗口上显示的
+				localLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+				localLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+				WindowManager wManager = (WindowManager)(SdkHelper.getActivity().getSystemService(Context.WINDOW_SERVICE));//BannerAD是在窗口上显示的
 				wManager.addView(adView, localLayoutParams);//看这里，是以widow形式显示adview
 			}
 			mBannerAd.loadAd();//加载广告
@@ -230,7 +231,7 @@ public class Channel {
 				// start() added the view to the WindowManager, so it is taken off there.
 				View adView = mBannerAd.getAdView();
 				if (adView != null && adView.getParent() != null) {
-					((WindowManager)(SdkHelper.getActivity().getSystemService(SdkHelper.getActivity().WINDOW_SERVICE))).removeView(adView);
+					((WindowManager)(SdkHelper.getActivity().getSystemService(Context.WINDOW_SERVICE))).removeView(adView);
 				}
 				mBannerAd.destroyAd();
 				mBannerAd = null;
