@@ -323,7 +323,7 @@ public final class CommonExport {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		act.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
+		act.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 	}
 
 	//打开URL
@@ -405,7 +405,7 @@ public final class CommonExport {
 	public static void getPackageInfo(JSONObject args, JSONObject ret) throws Exception {
 		String pkName = SdkHelper.getActivity().getPackageName();
 		PackageManager pm = SdkHelper.getContext().getPackageManager();
-		PackageInfo pi = pm.getPackageInfo(SdkHelper.getContext().getPackageName(), 16384);
+		PackageInfo pi = pm.getPackageInfo(SdkHelper.getContext().getPackageName(), PackageManager.GET_CONFIGURATIONS);
 		String versionName = pi.versionName;
 		int versionCode = pi.versionCode;
 		String appName = pi.applicationInfo.loadLabel(pm).toString();
@@ -417,9 +417,9 @@ public final class CommonExport {
 
 	public static void isOpenGps(JSONObject args, JSONObject ret) throws Exception {
 		int isOpen = 0;
-		LocationManager locationManager = (LocationManager) SdkHelper.getActivity().getSystemService(SdkHelper.getActivity().LOCATION_SERVICE);
-		boolean gps = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
-		boolean network = locationManager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
+		LocationManager locationManager = (LocationManager) SdkHelper.getActivity().getSystemService(Context.LOCATION_SERVICE);
+		boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+		boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
 		if (gps || network) {
 			isOpen = 1;
@@ -496,7 +496,7 @@ public final class CommonExport {
 		double[] arr = {0.0, 0.0};
 	    String locationProvider = null;
 	    //获取地理位置管理器
-	    LocationManager locationManager = (LocationManager) SdkHelper.getActivity().getSystemService(SdkHelper.getActivity().LOCATION_SERVICE);
+	    LocationManager locationManager = (LocationManager) SdkHelper.getActivity().getSystemService(Context.LOCATION_SERVICE);
 	    //获取所有位置提供器
 	    List<String> providers = locationManager.getAllProviders();
 	    if (providers.contains(LocationManager.GPS_PROVIDER)) {
