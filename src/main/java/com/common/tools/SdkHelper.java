@@ -71,14 +71,12 @@ public class SdkHelper
 	 */
 	public static void luaCallJavaOnUIThread(final String fnName, final String jsonStr)
 	{
-		final String fnNameConst = fnName;
-		final String jsonStrConst = jsonStr;
 		SdkHelper.runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				luaCallJava(fnNameConst, jsonStrConst);
+				luaCallJava(fnName, jsonStr);
 			}
 		});
 	}
@@ -109,19 +107,19 @@ public class SdkHelper
 					}
 					else
 					{
-						java.lang.reflect.Method m = Class.forName("com.common.custom.Export").getMethod(fnName, JSONObject.class, JSONObject.class);
+						Method m = Class.forName("com.common.custom.Export").getMethod(fnName, JSONObject.class, JSONObject.class);
 						m.invoke(null, args, ret);
 					}
 				}
 				else
 				{
-					java.lang.reflect.Method m = Class.forName("com.common.custom.Channel").getMethod(fnName, JSONObject.class, JSONObject.class);
+					Method m = Class.forName("com.common.custom.Channel").getMethod(fnName, JSONObject.class, JSONObject.class);
 					m.invoke(null, args, ret);
 				}
 			}
 			else
 			{
-				java.lang.reflect.Method m = Class.forName("com.common.common.CommonExport").getMethod(fnName, JSONObject.class, JSONObject.class);
+				Method m = Class.forName("com.common.common.CommonExport").getMethod(fnName, JSONObject.class, JSONObject.class);
 				m.invoke(null, args, ret);
 			}
 
