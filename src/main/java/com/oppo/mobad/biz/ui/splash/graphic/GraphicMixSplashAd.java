@@ -76,9 +76,9 @@ public final class GraphicMixSplashAd extends BaseSplashAd {
     // 默认内容区域距离屏幕顶部的边距
     private static final int DEFAULT_CONTENT_MARGIN = 144;
     // 中等高度屏幕时内容区域距离屏幕顶部的边距
-    private static final int TITLE_CONTENT_MARGIN = 182;
+    private static final int MEDIUM_SCREEN_CONTENT_MARGIN = 182;
     // 高屏幕时内容区域距离屏幕顶部的边距
-    private static final int DEFAULT_CONTENT_MARGIN_WITH_EXTRA = 202;
+    private static final int TALL_SCREEN_CONTENT_MARGIN = 202;
     // ICON容器布局ID
     private static final int ICON_LAYOUT_ID = 2;
     // 标题布局ID
@@ -276,7 +276,7 @@ public final class GraphicMixSplashAd extends BaseSplashAd {
     private int getContentTopMargin() {
         // The tall check comes first, so a screen that passes both checks gets 202 dp. Otherwise
         // it gets 182 dp for medium screens and 144 dp for the rest.
-        return isTallScreen() ? DEFAULT_CONTENT_MARGIN_WITH_EXTRA : (isMediumScreen() ? TITLE_CONTENT_MARGIN : DEFAULT_CONTENT_MARGIN);
+        return isTallScreen() ? TALL_SCREEN_CONTENT_MARGIN : (isMediumScreen() ? MEDIUM_SCREEN_CONTENT_MARGIN : DEFAULT_CONTENT_MARGIN);
     }
 
     /**
