@@ -178,7 +178,7 @@ public abstract class GameCenterInternal {
 					// callback.
 					if (result.resultCode == 2001) {
 						
-						destory();
+						destroy();
 						y.finishGameActivities();
 
 						try {
@@ -442,7 +442,7 @@ public abstract class GameCenterInternal {
 	 * Cancels the pending retry and timeout tasks, drops all pending callbacks, unbinds
 	 * (connected or not), and stops the plugin process.
 	 */
-	synchronized void destory() {
+	synchronized void destroy() {
 		mHandler.removeCallbacks(bindRetryTask);
 		mHandler.removeCallbacks(initTimeoutTask);
 		callbacks.clear();
