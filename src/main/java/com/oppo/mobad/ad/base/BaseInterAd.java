@@ -16,8 +16,15 @@ import com.oppo.cmn.module.auth.SignKeyUtil;
 import com.oppo.cmn.module.download.ApkDownloader;
 import com.oppo.cmn.module.instant.InstantLauncher;
 import com.oppo.mobad.activity.AdActivity;
+import com.oppo.mobad.biz.ad.adapter.BizAdapter;
 import com.oppo.mobad.biz.ui.data.AdData;
 import com.oppo.mobad.biz.ui.data.AdItemData;
+import com.oppo.mobad.callback.IAdEventHandler;
+import com.oppo.mobad.callback.IStatusReporter;
+import com.oppo.mobad.request.AdDataStore;
+import com.oppo.mobad.request.AdRequester;
+import com.oppo.mobad.request.IAdDataStore;
+import com.oppo.mobad.request.IAdRequester;
 import com.oppo.mobad.util.AppUtils;
 import com.oppo.mobad.util.StatUtils;
 
@@ -28,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 广告基类
  *
  */
-public abstract class BaseInterAd implements com.oppo.mobad.callback.IAdEventHandler, com.oppo.mobad.callback.IStatusReporter {
+public abstract class BaseInterAd implements IAdEventHandler, IStatusReporter {
 
     private static final String TAG = "InterBaseAd";
 
@@ -52,16 +59,16 @@ public abstract class BaseInterAd implements com.oppo.mobad.callback.IAdEventHan
     private static Map lastReqTimes = new ConcurrentHashMap();
     private static Map reqIntervals = new ConcurrentHashMap();
 
-   private long defaultReqInterval = 1500;
+    private long defaultReqInterval = 1500;
     protected Context context;
     protected String posId;
 
     protected int adType;
 
-    com.oppo.mobad.request.IAdDataStore dataStore;
+    IAdDataStore dataStore;
 
-    protected com.oppo.mobad.request.IAdRequester requestor;
-     protected long lastExposeTime = 0;
+    protected IAdRequester requestor;
+    protected long lastExposeTime = 0;
     protected long lastClickTime = 0;
 
     boolean hasShown = false;
@@ -77,7 +84,7 @@ public abstract class BaseInterAd implements com.oppo.mobad.callback.IAdEventHan
      *
      * @return 业务广告对象
      */
-    protected abstract com.oppo.mobad.biz.ad.adapter.BizAdapter getBizAdapter();
+    protected abstract BizAdapter getBizAdapter();
 
     /**
      * @param adType  广告类型 接口类型
@@ -90,8 +97,8 @@ public abstract class BaseInterAd implements com.oppo.mobad.callback.IAdEventHan
         // not hold on to an Activity.
         this.context = context.getApplicationContext();
         this.posId = posId;
-        this.requestor = new com.oppo.mobad.request.AdRequester(this.context);
-        this.dataStore = new com.oppo.mobad.request.AdDataStore(this.context);
+        this.requestor = new AdRequester(this.context);
+        this.dataStore = new AdDataStore(this.context);
 
     }
 
